@@ -1,0 +1,16 @@
+// Stand-in for the stats service's SDK: it sends nothing and only logs each call.
+package com.stats.agent;
+
+import android.content.Context;
+import android.util.Log;
+
+public class StatsAgent {
+
+	public static void onResume(Context context) {
+		Log.i("StatsAgent", "onResume");
+	}
+
+	public static void onPause(Context context) {
+		Log.i("StatsAgent", "onPause");
+	}
+}
