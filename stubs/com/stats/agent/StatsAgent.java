@@ -1,4 +1,4 @@
-// Stand-in for the stats service's SDK: it sends nothing and only logs each call.
+// Stand-in for the stats SDK: it sends nothing, only logs each call.
 package com.stats.agent;
 
 import android.content.Context;

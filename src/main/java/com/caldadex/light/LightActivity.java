@@ -78,6 +78,10 @@ public class LightActivity extends Activity {
 		if(null != adView){
 			adView.destroy();
 		}
+		if (!torchOff) {
+			camera.release();
+			torchOff = true;
+		}
 	}
 
 	@Override

@@ -12,11 +12,15 @@ class TorchClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// torchOff值为true,那么它的值被置为false
 		if (LightActivity.torchOff) {
-			activity.torchButton.setBackgroundResource(R.drawable.torch);
 			// Each switch-on opens a new Camera. The off branch relies on the camera and
 			// cameraParams set here.
-			activity.camera = Camera.open();
-			activity.cameraParams = activity.camera.getParameters();
+			try {
+				activity.camera = Camera.open();
+				activity.cameraParams = activity.camera.getParameters();
+			} catch (RuntimeException e) {
+				return;
+			}
+			activity.torchButton.setBackgroundResource(R.drawable.torch);
 			activity.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 			activity.camera.setParameters(activity.cameraParams);
 			activity.camera.startPreview();  

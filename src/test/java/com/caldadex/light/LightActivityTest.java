@@ -1,21 +1,18 @@
 package com.caldadex.light;
 
 import static org.junit.Assert.*;
+import static android.view.WindowManager.LayoutParams.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
-import android.view.KeyEvent;
-import android.view.Window;
-import android.view.WindowManager.LayoutParams;
+import android.view.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class LightActivityTest {
@@ -44,11 +41,9 @@ public class LightActivityTest {
 
 	@Test
 	public void launchShowsTorchScreen() {
-		int flags = LayoutParams.FLAG_FULLSCREEN | LayoutParams.FLAG_DISMISS_KEYGUARD | LayoutParams.FLAG_KEEP_SCREEN_ON;
+		int flags = FLAG_FULLSCREEN | FLAG_DISMISS_KEYGUARD | FLAG_KEEP_SCREEN_ON;
 		assertEquals(flags, activity.getWindow().getAttributes().flags & flags);
 		assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
-		assertEquals(R.drawable.torch1, background());
-		assertTrue(shadowOf(activity.torchButton).getOnClickListener() instanceof TorchClickListener);
 		assertTrue(logged("AdView", "loadAd"));
 	}
 
@@ -65,8 +60,26 @@ public class LightActivityTest {
 		assertTrue(shadowOf(first).isReleased());
 		assertEquals(R.drawable.torch1, background());
 		activity.torchButton.performClick();
-		assertNotSame(first, activity.camera);
+		assertNotSame(first, first = activity.camera);
+		activity = controller.recreate().get();
+		assertTrue(shadowOf(first).isReleased());
+		activity.torchButton.performClick();
 		assertTrue(shadowOf(activity.camera).isPreviewing());
+	}
+
+	@Implements(Camera.class)
+	public static class NoCamera {
+		@Implementation
+		protected static Camera open() {
+			return null;
+		}
+	}
+
+	@Test
+	@Config(shadows = NoCamera.class)
+	public void tapWithoutCameraLeavesTorchOff() {
+		activity.torchButton.performClick();
+		assertEquals(R.drawable.torch1, background());
 	}
 
 	@Test

@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's banner: it fetches and shows no ad and only logs each call.
+// Stand-in for the ads SDK's banner: it shows no ad, only logs each call.
 package com.google.android.gms.ads;
 
 import android.content.Context;
