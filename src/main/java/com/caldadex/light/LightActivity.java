@@ -63,12 +63,11 @@ public class LightActivity extends Activity {
 		
 		setContentView(R.layout.main);
 
-		adView = (AdView)this.findViewById(R.id.adView);
+		adView = this.findViewById(R.id.adView);
 		// 加载广告
-		AdRequest adRequest = new AdRequest.Builder().build();
-		adView.loadAd(adRequest);
+		adView.loadAd(new AdRequest.Builder().build());
 		
-		torchButton = (Button)findViewById(R.id.torch);
+		torchButton = findViewById(R.id.torch);
 		torchButton.setOnClickListener(new TorchClickListener(this)); 
 	}
 	
