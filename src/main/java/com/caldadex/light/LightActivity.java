@@ -37,7 +37,7 @@ public class LightActivity extends Activity {
 		if (torchOff) {
 			finish();
 			android.os.Process.killProcess(android.os.Process.myPid());
-		} else if (!torchOff) {
+		} else {
 			camera.release();
 			finish();
 			android.os.Process.killProcess(android.os.Process.myPid());
