@@ -5,9 +5,9 @@ import android.view.View;
 
 class TorchClickListener implements View.OnClickListener {
 	final LightActivity activity;
-    TorchClickListener(LightActivity activity) {
-        this.activity = activity;
-    }
+	TorchClickListener(LightActivity activity) {
+		this.activity = activity;
+	}
 	@Override
 	public void onClick(View v) {
 		// torchOff值为true,那么它的值被置为false
