@@ -10,7 +10,7 @@ class TorchClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// torchOff值为true,那么它的值被置为false
+		// torchOff值为true,打开相机后被置为false
 		if (LightActivity.torchOff) {
 			// Each switch-on opens a new Camera. The off branch relies on the camera and
 			// cameraParams set here.
